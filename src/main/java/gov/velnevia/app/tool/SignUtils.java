@@ -1,0 +1,38 @@
+package gov.velnevia.app.tool;
+
+import android.util.Base64;
+
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
+
+/**
+ * RSA签名工具
+ */
+public class SignUtils {
+	private static final String ALGORITHM = "RSA";
+	private static final String SIGN_ALGORITHMS = "SHA1WithRSA";
+	private static final String DEFAULT_CHARSET = "UTF-8";
+
+	/**
+	 * 用Base64编码的PKCS#8私钥对内容签名
+	 * @param content 待签名内容
+	 * @param privateKey Base64编码的PKCS#8私钥
+	 * @return Base64编码的签名，私钥无效或签名失败时返回null
+	 */
+	public static String sign(String content, String privateKey) {
+		try {
+			PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(
+					Base64.decode(privateKey, Base64.DEFAULT));
+			PrivateKey key = KeyFactory.getInstance(ALGORITHM).generatePrivate(keySpec);
+			Signature signature = Signature.getInstance(SIGN_ALGORITHMS);
+			signature.initSign(key);
+			signature.update(content.getBytes(DEFAULT_CHARSET));
+			return Base64.encodeToString(signature.sign(), Base64.NO_WRAP);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+}
