@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- *定位相关功能，依赖Basidu lbs定位功能
+ *定位相关功能，依赖Baidu lbs定位功能
  */
 public class Location extends CordovaPlugin {
 	// 回调函数句柄
@@ -53,7 +53,7 @@ public class Location extends CordovaPlugin {
 	}
 
 	/**
-	 * 获取Basidu lbs 相关信息
+	 * 获取Baidu lbs 相关信息
 	 * 
 	 * @param action
 	 * @param args
@@ -122,22 +122,22 @@ public class Location extends CordovaPlugin {
 		Object paramsObject = option.get("options");
 		JSONObject param = new JSONObject(paramsObject.toString());
 		// 百度地图定位参数
-		LocationClientOption option2 = new LocationClientOption();
-		option2.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 高精度定位模式
+		LocationClientOption clientOption = new LocationClientOption();
+		clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 高精度定位模式
 		// getString throws if CoorType is absent; an empty value falls back to bd09ll.
 		if (param.getString("CoorType") == null
 				|| "".equals(param.getString("CoorType"))) {
-			option2.setCoorType("bd09ll");// 默认坐标系
+			clientOption.setCoorType("bd09ll");// 默认坐标系
 		} else {
-			option2.setCoorType(param.getString("CoorType"));// 返回的定位结果是什么坐标系
+			clientOption.setCoorType(param.getString("CoorType"));// 返回的定位结果是什么坐标系
 		}
 		int span = 0;
-		option2.setScanSpan(span);// 设置发起定位请求的间隔时间
-		option2.setIsNeedAddress(true);// 返回的定位结果包含地址信息
-		option2.setOpenGps(true);// 使用gps
-		option2.setLocationNotify(true);// 返回的定位结果是GPS实时位置结果
-		option2.setIgnoreKillProcess(true);// 不需要停止定位服务
-		mLocationClient.setLocOption(option2);
+		clientOption.setScanSpan(span);// 设置发起定位请求的间隔时间
+		clientOption.setIsNeedAddress(true);// 返回的定位结果包含地址信息
+		clientOption.setOpenGps(true);// 使用gps
+		clientOption.setLocationNotify(true);// 返回的定位结果是GPS实时位置结果
+		clientOption.setIgnoreKillProcess(true);// 不需要停止定位服务
+		mLocationClient.setLocOption(clientOption);
 	}
 
 	/**
