@@ -57,7 +57,7 @@ public class BootStrat {
 		contextPool = new HashMap<Object, Object>();
 		
 		// 尚未初始化时才加载配置文件
-		if (!BootStrat.this.initialized) {
+		if (!initialized) {
 			loadProperties(context);
 			setInitialized(true);
 		}
@@ -178,7 +178,7 @@ public class BootStrat {
 	}
 
 	private void setInitialized(boolean initialized) {
-		BootStrat.this.initialized = initialized;
+		BootStrat.initialized = initialized;
 	}
 
 	/**
