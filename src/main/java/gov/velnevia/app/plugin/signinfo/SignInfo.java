@@ -134,12 +134,8 @@ public class SignInfo extends CordovaPlugin {
 				// m is sign-extended, but the masks keep only one nibble each. For byte 0xF0, m =
 				// -16, (m >>> 4) & 0xF = 15 ('f') and m & 0xF = 0 ('0').
 				int m = digestBytes[j];
-				// k advances by two per byte: n is the low-nibble slot, and k then moves to the
-				// next pair.
-				int n = k + 1;
-				hexChars[k] = hexDigits[(0xF & m >>> 4)];
-				k = n + 1;
-				hexChars[n] = hexDigits[(m & 0xF)];
+				hexChars[k++] = hexDigits[(0xF & m >>> 4)];
+				hexChars[k++] = hexDigits[(m & 0xF)];
 				j++;
 			}
 		} catch (Exception e) {
