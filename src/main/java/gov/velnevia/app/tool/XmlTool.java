@@ -1,6 +1,6 @@
 package gov.velnevia.app.tool;
 
-import gov.velnevia.app.vo.VesionV0;
+import gov.velnevia.app.vo.VersionVO;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -18,7 +18,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 public class XmlTool {
-	public static VesionV0 GetRemoteVesionInfo(String remotePath)
+	public static VersionVO GetRemoteVersionInfo(String remotePath)
 			throws ParserConfigurationException, SAXException, IOException {
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dbd = dbf.newDocumentBuilder();
@@ -36,40 +36,40 @@ public class XmlTool {
 		Element element = doc.getDocumentElement();
 		// Only direct children of the root are read. Names match case-sensitively and unknown
 		// elements are ignored. A repeated element overwrites the earlier value, and a missing one
-		// leaves its VesionV0 field unset.
+		// leaves its VersionVO field unset.
 		NodeList childNodes = element.getChildNodes();
-		VesionV0 vesionV0 = new VesionV0();
+		VersionVO versionVO = new VersionVO();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			// 跳过文本节点
 			if (!"#text".equals(childNodes.item(i).getNodeName())) {
 				// 解析版本号bbh
 				if ("bbh".equals(childNodes.item(i).getNodeName())) {
 					// getTextContent also includes the text of any nested elements.
-					vesionV0.setBbh(childNodes.item(i).getTextContent());
+					versionVO.setBbh(childNodes.item(i).getTextContent());
 					continue;
 				}
 				// 解析info参数
 				if ("info".equals(childNodes.item(i).getNodeName())) {
-					vesionV0.setInfo(childNodes.item(i).getTextContent());
+					versionVO.setInfo(childNodes.item(i).getTextContent());
 					continue;
 				}
 				// 解析下载地址url参数
 				if ("url".equals(childNodes.item(i).getNodeName())) {
-					vesionV0.setUrl(childNodes.item(i).getTextContent());
+					versionVO.setUrl(childNodes.item(i).getTextContent());
 					continue;
 				}
 				// 解析更新时间upDate
 				if ("upDate".equals(childNodes.item(i).getNodeName())) {
-					vesionV0.setUpDate(childNodes.item(i).getTextContent());
+					versionVO.setUpDate(childNodes.item(i).getTextContent());
 					continue;
 				}
 				// 解析校验值checkMd5
 				if ("checkMd5".equals(childNodes.item(i).getNodeName())) {
-					vesionV0.setCheckMd5(childNodes.item(i).getTextContent());
+					versionVO.setCheckMd5(childNodes.item(i).getTextContent());
 					continue;
 				}
 			}
 		}
-		return vesionV0;
+		return versionVO;
 	}
 }

@@ -2,7 +2,7 @@ package gov.velnevia.app.tool;
 
 import static org.junit.Assert.assertEquals;
 
-import gov.velnevia.app.vo.VesionV0;
+import gov.velnevia.app.vo.VersionVO;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +20,7 @@ public class XmlToolTest {
 				+ "\t<channel>beta</channel>\n\t<upDate>2026-12-01</upDate>\n\t<checkMd5>9e107d9d372bb6826bd81d3542a419d6</checkMd5>\n"
 				+ "</version>\n").getBytes(StandardCharsets.UTF_8));
 
-		VesionV0 version = XmlTool.GetRemoteVesionInfo(file.toURI().toURL().toString());
+		VersionVO version = XmlTool.GetRemoteVersionInfo(file.toURI().toURL().toString());
 		assertEquals("1.2.0", version.getBbh());
 		assertEquals("修复定位", version.getInfo());
 		assertEquals("https://velnevia.gov/app.apk", version.getUrl());

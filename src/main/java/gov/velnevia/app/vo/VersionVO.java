@@ -3,7 +3,7 @@ package gov.velnevia.app.vo;
 /**
  * 远程版本信息，由XmlTool从版本文件填充
  */
-public class VesionV0 {
+public class VersionVO {
 	// 版本号
 	private String bbh;
 	// 更新说明
