@@ -27,7 +27,7 @@ public class Location extends CordovaPlugin {
 	 * Set by the listener after a reply has been sent. getLocationInfo polls it to know when to
 	 * return.
 	 */
-	public boolean result = false;
+	public volatile boolean result = false;
 	/**
 	 * Only "getLocationInfo" is handled; any other action returns false.
 	 */
@@ -72,6 +72,10 @@ public class Location extends CordovaPlugin {
 			this.cordova.getActivity().runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					// An earlier call's client is stopped before a new one takes its place.
+					if (null != mLocationClient && mLocationClient.isStarted()) {
+						mLocationClient.stop();
+					}
 					// 初始化定位服务
 					mLocationClient = new LocationClient(
 							Location.this.cordova.getActivity());
@@ -124,9 +128,9 @@ public class Location extends CordovaPlugin {
 		// 百度地图定位参数
 		LocationClientOption clientOption = new LocationClientOption();
 		clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 高精度定位模式
-		// getString throws if CoorType is absent; an empty value falls back to bd09ll.
-		if (param.getString("CoorType") == null
-				|| "".equals(param.getString("CoorType"))) {
+		// An absent or empty CoorType falls back to bd09ll.
+		if (param.optString("CoorType") == null
+				|| "".equals(param.optString("CoorType"))) {
 			clientOption.setCoorType("bd09ll");// 默认坐标系
 		} else {
 			clientOption.setCoorType(param.getString("CoorType"));// 返回的定位结果是什么坐标系
